@@ -1167,7 +1167,7 @@ public class Process0061Impl implements IProcess0061 {
 				Double kwh1 = Double.parseDouble(v[0]);
 				Double kwh2 = Double.parseDouble(v[1]);
 				kwhType = AmiUtil.checkKwhType(field);	
-				updateMonthFreezing(deviceId, deviceNum, period, readTime, kwh1, kwh2, kwhType, "2", code);
+				updateDayFreezing(deviceId, deviceNum, period, readTime, kwh1, kwh2, kwhType, "2", code);
 			} catch (Exception e) {
 				logger.error(new StringBuilder("rcoll 0061 processType2 error. ").append(cmdValue.toString()).toString(), e);
 			}
@@ -3047,7 +3047,7 @@ public class Process0061Impl implements IProcess0061 {
 	 * @param sort 0:原始, 1:评估
 	 * @param type
 	 */
-	private void send0112(String device_addr, String cmd, String dataType, 
+	public void send0112(String device_addr, String cmd, String dataType, 
 			String time, String data, String sourceCode, String sort, String type) {
 		try {
 			// With no inhe-ami-vee node registered, the message is dropped, not queued.
