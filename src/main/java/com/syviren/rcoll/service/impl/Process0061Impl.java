@@ -202,12 +202,12 @@ public class Process0061Impl implements IProcess0061 {
 		
 		// 根据EE规则，重新解析可疑数据存入相应的序列 
 		String[] paramList = cmdJson.getString("op_content").split("\\|");
-		// op_content parts 2, 3 and 4 are the point range and the start and end of the date range.
-		// Type "1" keeps them as point numbers.
-		List<String> pList = getPointByDc("1", cmdJson.getJSONObject("dev").getString("id"), paramList[2]);
+		// op_content parts 1, 2 and 3 are the point range and the start and end of the date range,
+		// after the field in part 0. Type "1" keeps them as point numbers.
+		List<String> pList = getPointByDc("1", cmdJson.getJSONObject("dev").getString("id"), paramList[1]);
 		// The date series is always built with CON0D229's rules, whatever this command's own field
 		// is.
-		String[] dList = getSerialDateList("CON0D229", new StringBuilder(paramList[3]).append("|").append(paramList[4]).toString());
+		String[] dList = getSerialDateList("CON0D229", new StringBuilder(paramList[2]).append("|").append(paramList[3]).toString());
 		// Iterating backwards lets remove(i) drop entries without shifting ones not yet checked.
 		// Only points that dev maps as "p<n>" remain, so the row-to-date division above counts
 		// configured points only.
