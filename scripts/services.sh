@@ -40,10 +40,13 @@ fi
 # MariaDB: Debian's config binds it to 127.0.0.1:3306.
 port_open 3306 || service mariadb start
 wait_for MariaDB 3306
+# rcoll for the service, rcoll_test for the tests.
 mysql -e "CREATE DATABASE IF NOT EXISTS rcoll CHARACTER SET utf8mb4;
+  CREATE DATABASE IF NOT EXISTS rcoll_test CHARACTER SET utf8mb4;
   CREATE USER IF NOT EXISTS 'rcoll'@'127.0.0.1' IDENTIFIED BY 'rcoll';
   CREATE USER IF NOT EXISTS 'rcoll'@'localhost' IDENTIFIED BY 'rcoll';
-  GRANT ALL ON rcoll.* TO 'rcoll'@'127.0.0.1', 'rcoll'@'localhost';"
+  GRANT ALL ON rcoll.* TO 'rcoll'@'127.0.0.1', 'rcoll'@'localhost';
+  GRANT ALL ON rcoll_test.* TO 'rcoll'@'127.0.0.1', 'rcoll'@'localhost';"
 
 if ! redis-cli -h 127.0.0.1 ping >/dev/null 2>&1; then
   redis-server --daemonize yes --bind 127.0.0.1 --dir "$STATE" --logfile "$STATE/logs/redis.log"
