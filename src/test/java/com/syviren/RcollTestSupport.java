@@ -48,6 +48,7 @@ public abstract class RcollTestSupport {
 		if (context != null) {
 			return;
 		}
+		long bootTime = System.currentTimeMillis();
 		CompletableFuture<ConfigurableApplicationContext> ready = new CompletableFuture<ConfigurableApplicationContext>();
 		SpringApplication app = new SpringApplication(RcollApplication.class);
 		app.setAdditionalProfiles("test");
@@ -63,7 +64,8 @@ public abstract class RcollTestSupport {
 		main.start();
 		context = ready.get(120, TimeUnit.SECONDS);
 
-		DefaultMQPushConsumer capture = new DefaultMQPushConsumer("rcoll-test-capture");
+		// A group of its own for each run, so no stale member of an earlier run holds its queues.
+		DefaultMQPushConsumer capture = new DefaultMQPushConsumer("rcoll-test-capture-" + System.currentTimeMillis());
 		capture.setNamesrvAddr(context.getEnvironment().getProperty("rocketmq.name-server"));
 		capture.subscribe("ws_node", "inhe-ami-vee || inhe-ami-event");
 		capture.setConsumeFromWhere(ConsumeFromWhere.CONSUME_FROM_TIMESTAMP);
@@ -71,12 +73,16 @@ public abstract class RcollTestSupport {
 		capture.registerMessageListener((List<MessageExt> msgs, ConsumeConcurrentlyContext c) -> {
 			for (MessageExt msg : msgs) {
 				JSONObject body = JSON.parseObject(new String(msg.getBody(), StandardCharsets.UTF_8));
-				body.put("tag", msg.getTags());
-				sent.add(body);
+				// Only what this run sent: the broker keeps earlier runs' messages.
+				if (body.getLongValue("timestamp") >= bootTime) {
+					body.put("tag", msg.getTags());
+					sent.add(body);
+				}
 			}
 			return ConsumeConcurrentlyStatus.CONSUME_SUCCESS;
 		});
 		capture.start();
+		Runtime.getRuntime().addShutdownHook(new Thread(capture::shutdown));
 	}
 
 	/** Every test starts from empty tables and an empty Redis database. */
