@@ -91,4 +91,6 @@ for i in $(seq 30); do
   fi
   sleep 1
 done
+# The topic every node shares, so consumers find its route as they start.
+mqadmin updateTopic -n 127.0.0.1:9876 -b 127.0.0.1:10911 -t ws_node >/dev/null
 echo "MariaDB, Redis and RocketMQ are running on 127.0.0.1 (state in $STATE)."

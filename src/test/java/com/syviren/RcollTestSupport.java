@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.fail;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.syviren.build.rocketmq.ConsumerNode;
 import com.syviren.build.rocketmq.ProducerNode;
 import com.syviren.utils.DateUtil;
 
@@ -31,6 +32,7 @@ import org.springframework.context.ConfigurableApplicationContext;
 import org.springframework.context.event.ContextRefreshedEvent;
 import org.springframework.data.redis.core.StringRedisTemplate;
 import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.test.util.ReflectionTestUtils;
 
 /**
  * Boots the service once for all tests as its main does, against the services of
@@ -63,6 +65,12 @@ public abstract class RcollTestSupport {
 		main.setDaemon(true);
 		main.start();
 		context = ready.get(120, TimeUnit.SECONDS);
+		// A new consumer group starts at each queue's end as it takes the queue: wait until the
+		// service's consumer holds them all, or the first messages could be passed over.
+		DefaultMQPushConsumer consumer = (DefaultMQPushConsumer) ReflectionTestUtils.getField(bean(ConsumerNode.class), "consumer");
+		int queues = consumer.fetchSubscribeMessageQueues("ws_node").size();
+		await("the consumer's queues", () -> consumer.getDefaultMQPushConsumerImpl().getRebalanceImpl().getProcessQueueTable()
+				.keySet().stream().filter(q -> "ws_node".equals(q.getTopic())).count() == queues);
 
 		// A group of its own for each run, so no stale member of an earlier run holds its queues.
 		DefaultMQPushConsumer capture = new DefaultMQPushConsumer("rcoll-test-capture-" + System.currentTimeMillis());
