@@ -41,7 +41,7 @@ public class ConsumerNode implements SmartLifecycle {
 
 	private DefaultMQPushConsumer consumer;
 
-	public void dispatch(String body) {
+	private void dispatch(String body) {
 		JSONObject msgBody = JSON.parseObject(body);
 		String cmd = msgBody.getString("cmd");
 		IMessageProcessorCmd processor = cmd == null ? null : processors.get("subscribeCmd" + cmd.substring(1));
