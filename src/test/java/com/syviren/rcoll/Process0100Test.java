@@ -8,6 +8,7 @@ import com.syviren.RcollTestSupport;
 import com.syviren.utils.DateUtil;
 
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -76,7 +77,7 @@ class Process0100Test extends RcollTestSupport {
 
 		String month = DateUtil.dateToString(new Date(), "yyyy-MM") + "-01";
 		String today = DateUtil.dateToString(new Date(), "yyyy-MM-dd");
-		Set<String> params = new java.util.HashSet<String>();
+		Set<String> params = new HashSet<String>();
 		for (JSONObject cmd : queuedCommands()) {
 			params.add(cmd.getString("params"));
 		}

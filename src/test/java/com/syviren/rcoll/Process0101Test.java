@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.syviren.RcollTestSupport;
 import com.syviren.utils.DateUtil;
 
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -42,7 +43,7 @@ class Process0101Test extends RcollTestSupport {
 		assertEquals(1, task.get("d_count"));
 		assertEquals(0, task.get("succ_count"));
 		String yesterday = DateUtil.dateToString(DateUtil.rollByDay(new Date(), -1), "yyyy-MM-dd");
-		List<String> params = new java.util.ArrayList<String>();
+		List<String> params = new ArrayList<String>();
 		for (JSONObject cmd : queuedCommands()) {
 			assertEquals("CST-READ2", cmd.getString("cmd_type"));
 			assertEquals("T00000000001", cmd.getJSONObject("dev").getString("addr"));

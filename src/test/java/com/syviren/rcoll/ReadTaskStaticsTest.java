@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.syviren.RcollTestSupport;
 import com.syviren.rcoll.statics.ReadTaskStatics;
 
+import java.util.List;
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
@@ -42,7 +43,7 @@ class ReadTaskStaticsTest extends RcollTestSupport {
 		beat("RS3");
 		@SuppressWarnings("unchecked")
 		Map<String, Long> beats = (Map<String, Long>) ReflectionTestUtils.getField(bean(ReadTaskStatics.class), "taskMap");
-		await("the heartbeats", () -> beats.keySet().containsAll(java.util.List.of("RS1", "RS2", "RS3")));
+		await("the heartbeats", () -> beats.keySet().containsAll(List.of("RS1", "RS2", "RS3")));
 		long silent = System.currentTimeMillis() / 1000 - 181;
 		beats.put("RS1", silent);
 		beats.put("RS2", silent);
