@@ -64,12 +64,18 @@ class Process0061Test extends RcollTestSupport {
 		seedDevices();
 		placeholder("m2", day(YESTERDAY), "1");
 		placeholder("m3", day(YESTERDAY), "1");
-		jdbc().update("INSERT INTO amr_fields (id, ptct_calc_flag) VALUES ('CTDC0001', 1), ('CTDC0002', 1)");
+		jdbc().update("INSERT INTO amr_fields (id, ptct_calc_flag) VALUES ('CTDC0001', 1), ('CTDC0002', 1), ('03E10002', 1)");
 		JSONObject cmd = cmd("C61A", "CON0D229", "S", "dc1", "T00000000001");
 		cmd.put("op_content", "CON0D229|2/3/3|" + YESTERDAY + "|" + YESTERDAY + "|");
 		cmd.put("file_content", "PN|A|B|TIME|C|CTDC0001|CTDC0002\n2|0|0|" + TODAY + " 00:05:00|0|120.5|118.25\n3|0|0|" + TODAY + " 00:06:00|0|220.5|218.0");
-		executed(cmd);
+		// Beside CON0D229, a read whose file has its read time in an 08000002 column.
+		JSONObject timed = cmd("C61H", "CON0D280", "S", "dc1", "T00000000001");
+		timed.put("op_content", "CON0D280|2/2/1|" + YESTERDAY + "|" + YESTERDAY + "|");
+		timed.put("file_content", "PN|A|B|TIME|C|03E10002|08000002\n2|0|0|" + TODAY + " 00:05:00|0|120.5|" + YESTERDAY + " 23:59:00");
+		executed(cmd, timed);
 		await("4 values to vee", () -> sentTo("inhe-ami-vee", m -> "C61A".equals(m.getJSONObject("content").getString("source"))).size() == 4);
+		await("the timed value", () -> sentTo("inhe-ami-vee", m -> "C61H".equals(m.getJSONObject("content").getString("source"))).size() == 1);
+		assertEquals(YESTERDAY + " 23:59:00", sentTo("inhe-ami-vee", m -> "C61H".equals(m.getJSONObject("content").getString("source"))).get(0).getJSONObject("content").getString("time"));
 
 		assertEquals(0, count("SELECT COUNT(*) FROM amr_day_freezing"));
 		assertEquals(4, count("SELECT COUNT(*) FROM amr_day_freezing_history WHERE op_status = '2' AND read_type = '1' AND cmd_code = 'C61A'"));
@@ -95,14 +101,24 @@ class Process0061Test extends RcollTestSupport {
 		JSONObject month = cmd("C61C", "03000102", "S", "m9", "T00000000009");
 		month.put("rtime", TODAY + " 00:10:00");
 		month.put("data", "88.5;10/1|200/5");
-		executed(ctd, month);
-		await("the month value", () -> count("SELECT COUNT(*) FROM amr_month_freezing_history") == 1);
+		// Two months back, the record a month profile block (forward active only) left.
+		String twoBack = DateUtil.dateToString(DateUtil.rollByMonth(new Date(), -2), "yyyyMM");
+		jdbc().update("INSERT INTO amr_month_freezing_history (device_id, data_period, data_type, op_status, kwh_pa, field_detail) VALUES ('m9', ?, '1', '2', 300.0, '08000002|03030002')", twoBack);
+		JSONObject beside = cmd("C61I", "03000202", "S", "m9", "T00000000009");
+		beside.put("rtime", TODAY + " 00:10:00");
+		beside.put("data", "66.5");
+		executed(ctd, month, beside);
+		await("the month values", () -> count("SELECT COUNT(*) FROM amr_month_freezing_history WHERE value_freezing IS NOT NULL") == 2);
+		Map<String, Object> besideRow = jdbc().queryForMap("SELECT value_freezing, kwh_pa, field_detail FROM amr_month_freezing_history WHERE data_period = ?", twoBack);
+		assertEquals(66.5, besideRow.get("value_freezing"));
+		assertEquals(300.0, besideRow.get("kwh_pa"));
+		assertEquals("08000002|03030002", besideRow.get("field_detail"));
 
 		Map<String, Object> dayRow = jdbc().queryForMap("SELECT data_period, data_type, read_type, value_freezing FROM amr_day_freezing_history");
 		assertEquals(day(YESTERDAY), dayRow.get("data_period"));
 		assertEquals("2", dayRow.get("read_type"));
 		assertEquals(77.5, dayRow.get("value_freezing"));
-		Map<String, Object> monthRow = jdbc().queryForMap("SELECT data_period, value_freezing, ptct_value_freezing FROM amr_month_freezing_history");
+		Map<String, Object> monthRow = jdbc().queryForMap("SELECT data_period, value_freezing, ptct_value_freezing FROM amr_month_freezing_history WHERE data_period <> ?", twoBack);
 		assertEquals(DateUtil.dateToString(DateUtil.rollByMonth(new Date(), -1), "yyyyMM"), monthRow.get("data_period"));
 		assertEquals(88.5, monthRow.get("value_freezing"));
 		assertEquals(35400.0, monthRow.get("ptct_value_freezing"));

@@ -187,8 +187,9 @@ public class Process0061Impl implements IProcess0061 {
 		Short[] titleFlag = new Short[titles.length];
 		Integer timeIndex = -1;
 		// Columns 0 to 4 have fixed positions: column 0 is the point number and column 3 the read
-		// time. Values start at column 5, so the flags of columns 1 to 4 are looked up but never
-		// used for sending.
+		// time, unless a 08000002 column from 5 on holds it (CON0D229 always takes column 3).
+		// Values start at column 5, so the flags of columns 1 to 4 are looked up but never used
+		// for sending.
 		for(int i=1; i<titles.length; i++) {
 			// 处理字段有效性校验
 			titleFlag[i] = getFieldFlag(titles[i]);
@@ -238,7 +239,7 @@ public class Process0061Impl implements IProcess0061 {
 						if(titleFlag[j]==(short)-1) {
 							continue;
 						}
-						String sTime = cols[3];
+						String sTime = cols[timeIndex];
 						// A time containing "EE" marks an invalid reading. Rows are taken to be
 						// grouped by date, with one row per configured point, so row i maps to
 						// date (i - 1) / points. With 3 points, rows 1-3 use dList[0] and rows 4-6
@@ -247,14 +248,14 @@ public class Process0061Impl implements IProcess0061 {
 							int index = (i - 1) / pList.size();
 							if (index < dList.length) {
 								sTime = getReadTime(dList[index], 0, "yyyy-MM-dd HH:mm:ss");
+								List<String> cmdList = getCmdFromFreezing(field, devDetail[1], dList[index]);
+								if(cmdList.contains(cols[j])){
+									continue;
+								}
 							}
 							// Sort "1" marks the value as an estimate. send0112 then sends an
 							// empty data field instead of the cell.
 							Sort = "1";
-							List<String> cmdList = getCmdFromFreezing(field, devDetail[1], dList[index]);
-							if(cmdList.contains(cols[j])){
-								continue;
-							}
 						}	
 						send0112(devDetail[1], 
 								colField, 
@@ -521,7 +522,8 @@ public class Process0061Impl implements IProcess0061 {
 	 */
 	private String[] getSerialDateList(String field, String iRange) {
 		// iRange is "start|end", and the length of start alone picks the mode. Longer than 17
-		// characters is a yyyy-MM-dd HH:mm:ss value, exactly 10 is a yyyy-MM-dd date, and shorter
+		// characters is a yyyy-MM-dd HH:mm:ss value, taken by its day whatever its clock time so
+		// that a day range includes its end, exactly 10 is a yyyy-MM-dd date, and shorter
 		// than 5 is a count. Any other length collects no dates. end is assumed to be in the same
 		// form as start.
 		String[] parts = iRange.split("\\|");
@@ -536,13 +538,13 @@ public class Process0061Impl implements IProcess0061 {
 			// 按时间
 			if(aStart.length()>17) {
 				scal.setTime(this.stringToDate(aStart, "yyyy-MM-dd HH:mm:ss"));
-				scal.set(Calendar.HOUR,0);  
+				scal.set(Calendar.HOUR_OF_DAY,0);  
 				scal.set(Calendar.MINUTE,0);  
 				scal.set(Calendar.SECOND,0);  
 				ecal.setTime(this.stringToDate(aEnd, "yyyy-MM-dd HH:mm:ss"));
-				scal.set(Calendar.HOUR,1);  
-				scal.set(Calendar.MINUTE,0);  
-				scal.set(Calendar.SECOND,0);
+				ecal.set(Calendar.HOUR_OF_DAY,1);  
+				ecal.set(Calendar.MINUTE,0);  
+				ecal.set(Calendar.SECOND,0);
 				while(scal.before(ecal)) {
 					dList.add(format.format(scal.getTime()));
 					scal.add(Calendar.DAY_OF_MONTH, 1);
@@ -580,13 +582,13 @@ public class Process0061Impl implements IProcess0061 {
 			// 按时间
 			if(aStart.length()>17) {
 				scal.setTime(this.stringToDate(aStart, "yyyy-MM-dd HH:mm:ss"));
-				scal.set(Calendar.HOUR,0);  
+				scal.set(Calendar.HOUR_OF_DAY,0);  
 				scal.set(Calendar.MINUTE,0);  
 				scal.set(Calendar.SECOND,0);  
 				ecal.setTime(this.stringToDate(aEnd, "yyyy-MM-dd HH:mm:ss"));
-				scal.set(Calendar.HOUR,1);  
-				scal.set(Calendar.MINUTE,0);  
-				scal.set(Calendar.SECOND,0);
+				ecal.set(Calendar.HOUR_OF_DAY,1);  
+				ecal.set(Calendar.MINUTE,0);  
+				ecal.set(Calendar.SECOND,0);
 				while(scal.before(ecal)) {
 					dList.add(format.format(scal.getTime()));
 					scal.add(Calendar.MONTH, 1);
@@ -1862,9 +1864,9 @@ public class Process0061Impl implements IProcess0061 {
 		if (StringUtils.isBlank(amrMonthFreezing.getFieldDetail())) {
 			amrMonthFreezing.setFieldDetail(paramFreezing.getFieldDetail());
 		} else {
-			// Same header bookkeeping as the day version: append with ";" only when not already
-			// contained.
-			if(!amrMonthFreezing.getFieldDetail().contains(paramFreezing.getFieldDetail())){
+			// Same header bookkeeping as the day version: append with ";" only when this result has
+			// a header (a standard month value has none) that is not already contained.
+			if(paramFreezing.getFieldDetail()!=null && !amrMonthFreezing.getFieldDetail().contains(paramFreezing.getFieldDetail())){
 				amrMonthFreezing.setFieldDetail(new StringBuilder(amrMonthFreezing.getFieldDetail()).append(";").append(paramFreezing.getFieldDetail()).toString());
 			}
 		}
