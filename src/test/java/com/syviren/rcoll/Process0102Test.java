@@ -45,6 +45,8 @@ class Process0102Test extends RcollTestSupport {
 		for (JSONObject cmd : queuedCommands()) {
 			assertEquals("FILLUP", cmd.getString("cmd_type"));
 			assertTrue(cmd.getString("code").startsWith("S"));
+			assertEquals("5", cmd.getString("cycle"));
+			assertEquals("3", cmd.getString("times"));
 			found.put(cmd.getString("field") + "@" + cmd.getJSONObject("dev").getString("addr"), cmd.getString("params"));
 		}
 		return found;
@@ -53,14 +55,18 @@ class Process0102Test extends RcollTestSupport {
 	@Test
 	void dayRefillArchivesExpiredRowsAndRequeuesEachReadType() throws Exception {
 		seedDevices();
-		jdbc().update("INSERT INTO amr_cmd (id, ref_code, cmd) VALUES ('C-old', 'T100', '07100002')");
+		jdbc().update("INSERT INTO amr_cmd (id, ref_code, cmd) VALUES ('C-old', 'T100', '07100002'), ('C-ctd', 'T100', 'CTDC0001')");
 		pending("amr_day_freezing", "m2", day(5), "1", "1", null);
 		pending("amr_day_freezing", "m2", day(1), "1", "1", null);
 		pending("amr_day_freezing", "m3", day(1), "1", "1", null);
 		pending("amr_day_freezing", "m9", day(1), "1", "2", "C-old");
 		pending("amr_day_freezing", "m2", day(2), "1", "3", null);
+		// A day value's row: its command is no profile block, so nothing can refill it.
+		pending("amr_day_freezing", "m9", day(2), "1", "2", "C-ctd");
 		send("$0102", refill("0", 3));
-		await("three refill commands", () -> queuedCommands().size() == 3);
+		// CON0D235 is queued last.
+		await("the refill commands", () -> queuedCommands().stream().anyMatch(c -> "CON0D235".equals(c.getString("field"))));
+		assertEquals(3, queuedCommands().size());
 
 		Map<String, String> expected = new HashMap<String, String>();
 		expected.put("CON0D229@T00000000001", "CON0D229|2,3/1|" + day(1) + "|" + day(1));
@@ -68,7 +74,7 @@ class Process0102Test extends RcollTestSupport {
 		expected.put("CON0D235@T00000000001", "CON0D235|2/1|" + day(2) + "|" + day(2));
 		assertEquals(expected, fillups());
 		assertEquals(day(5), jdbc().queryForObject("SELECT data_period FROM amr_day_freezing_history", String.class));
-		assertEquals(4, jdbc().queryForObject("SELECT COUNT(*) FROM amr_day_freezing", Integer.class));
+		assertEquals(5, jdbc().queryForObject("SELECT COUNT(*) FROM amr_day_freezing", Integer.class));
 	}
 
 	@Test

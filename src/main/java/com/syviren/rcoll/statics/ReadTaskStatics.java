@@ -50,9 +50,11 @@ public class ReadTaskStatics implements ApplicationRunner {
         for(String taskId : taskMap.keySet()){
             // Example: last beat at 1000 and now 1181 gives 181 > 180, so statistics are written
             // and the entry dropped.
-            if((new Date().getTime()/1000 - taskMap.get(taskId)) > timeout){
+            Long last = taskMap.get(taskId);
+            if((new Date().getTime()/1000 - last) > timeout){
                 statics(taskId);
-                taskMap.remove(taskId);
+                // Only the beat that was checked: one that came meanwhile keeps the task tracked.
+                taskMap.remove(taskId, last);
             }
         }
     }

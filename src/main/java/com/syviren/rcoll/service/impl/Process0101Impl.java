@@ -169,7 +169,7 @@ public class Process0101Impl implements IProcess0101 {
 		if(AmiUtil.isConField(field)) {
 			// The value is pipe-separated and needs at least 4 parts. Parts 2 and 3 are the
 			// inclusive start and end dates, and each day between them becomes one period.
-			String[] p = fieldJson.getString("value").split("\\|");
+			String[] p = StringUtils.defaultString(fieldJson.getString("value")).split("\\|");
 			if(p.length < 4)
 				return;
 			
@@ -294,7 +294,7 @@ public class Process0101Impl implements IProcess0101 {
 		String field = fieldJson.getString("field");
 		List<String> periodList = new ArrayList<String>();
 		if(AmiUtil.isConField(field)) {
-			String[] p = fieldJson.getString("value").split("\\|");
+			String[] p = StringUtils.defaultString(fieldJson.getString("value")).split("\\|");
 			if(p.length < 4)
 				return;
 			
@@ -337,7 +337,7 @@ public class Process0101Impl implements IProcess0101 {
 						}
 					}else {
 						periodList.add(DateUtil.dateToString(
-							DateUtil.rollByDay(new Date(), -1),"yyyyMM"));						
+							DateUtil.rollByMonth(new Date(), -1),"yyyyMM"));						
 					}
 				}else {
 					periodList.add(DateUtil.dateToString(
@@ -373,7 +373,7 @@ public class Process0101Impl implements IProcess0101 {
 				if("0".equals(amDevice.getType())) {
 					if(amrMonthFreezingMapper.selectByExists(period, 
 						amDevice.getId(), kwhType)>0) {
-						return;	
+						continue;	
 					}						
 					amrMonthFreezing.setDeviceId(amDevice.getId());
 					amrMonthFreezing.setDeviceNum(amDevice.getDeviceAddress());
@@ -454,7 +454,7 @@ public class Process0101Impl implements IProcess0101 {
 				
 				String fDate="";
 				String eDate="";
-				String[] p = fieldJson.getString("value").split("\\|");
+				String[] p = StringUtils.defaultString(fieldJson.getString("value")).split("\\|");
 				if(AmiUtil.isDayField(field)) {
 					if(p.length>=4) {
 						fDate = p[2];

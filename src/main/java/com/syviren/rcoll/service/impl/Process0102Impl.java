@@ -92,8 +92,8 @@ public class Process0102Impl implements IProcess0102 {
 
 		JSONObject fieldJson = new JSONObject();
 		fieldJson.put("ref_code", task.getString("code"));
-		fieldJson.put("cycle", task.getString("try_times"));
-		fieldJson.put("times", task.getString("try_cycle"));
+		fieldJson.put("cycle", task.getString("try_cycle"));
+		fieldJson.put("times", task.getString("try_times"));
 		fieldJson.put("operator", task.getString("operator"));
 		fieldJson.put("ip", task.getString("ip"));
 		fieldJson.put("mac", task.getString("mac"));
@@ -176,6 +176,8 @@ public class Process0102Impl implements IProcess0102 {
 								fieldJson.put("field", "07409002");
 								String today = DateUtil.dateToString(DateUtil.rollByDay(new Date(), 1-index), "yyyy-MM-dd");
 								fieldJson.put("params", today+"|"+today+"|"+mCode);
+							} else {
+								return;
 							}
 							sendToCmd(amDevice, fieldJson,"");
 
@@ -214,8 +216,8 @@ public class Process0102Impl implements IProcess0102 {
 	private void processMonthTask(JSONObject task) throws Exception {
 		JSONObject fieldJson = new JSONObject();
 		fieldJson.put("ref_code", task.getString("code"));
-		fieldJson.put("cycle", task.getString("try_times"));
-		fieldJson.put("times", task.getString("try_cycle"));
+		fieldJson.put("cycle", task.getString("try_cycle"));
+		fieldJson.put("times", task.getString("try_times"));
 		fieldJson.put("operator", task.getString("operator"));
 		fieldJson.put("ip", task.getString("ip"));
 		fieldJson.put("mac", task.getString("mac"));
