@@ -454,7 +454,7 @@ public class Process0101Impl implements IProcess0101 {
 				
 				String fDate="";
 				String eDate="";
-				String[] p = StringUtils.defaultString(fieldJson.getString("value")).split("\\|");
+				String[] p = StringUtils.defaultString(fValue).split("\\|");
 				if(AmiUtil.isDayField(field)) {
 					if(p.length>=4) {
 						fDate = p[2];
