@@ -834,93 +834,93 @@ public class Process0061Impl implements IProcess0061 {
 					} 
 				}
 			} else if(AmiUtil.isMonthField(field)) {
-				AmrMonthFreezing dayFreezing = amrMonthFreezingMapper.selectByExecute(iPoint, deviceId);
-				if(dayFreezing!=null) {
-					if(dayFreezing.getPtctValueFreezing()!=null ){
+				AmrMonthFreezing monthFreezing = amrMonthFreezingMapper.selectByExecute(iPoint, deviceId);
+				if(monthFreezing!=null) {
+					if(monthFreezing.getPtctValueFreezing()!=null ){
 						dList.add("03000102");
 					} 
-					if(dayFreezing.getPtctValueFreezingT1()!=null ){
+					if(monthFreezing.getPtctValueFreezingT1()!=null ){
 						dList.add("03001102");
 					} 
-					if(dayFreezing.getPtctValueFreezingT2()!=null ){
+					if(monthFreezing.getPtctValueFreezingT2()!=null ){
 						dList.add("03002102");
 					} 
-					if(dayFreezing.getPtctValueFreezingT3()!=null ){
+					if(monthFreezing.getPtctValueFreezingT3()!=null ){
 						dList.add("03003102");
 					} 
-					if(dayFreezing.getPtctValueFreezingT4()!=null ){
+					if(monthFreezing.getPtctValueFreezingT4()!=null ){
 						dList.add("03004102");
 					} 
-					if(dayFreezing.getPtctValueFreezingT5()!=null ){
+					if(monthFreezing.getPtctValueFreezingT5()!=null ){
 						dList.add("03005102");
 					} 
-					if(dayFreezing.getPtctValueFreezingT6()!=null ){
+					if(monthFreezing.getPtctValueFreezingT6()!=null ){
 						dList.add("03006102");
 					} 
-					if(dayFreezing.getPtctValueFreezingT7()!=null ){
+					if(monthFreezing.getPtctValueFreezingT7()!=null ){
 						dList.add("03007102");
 					} 
-					if(dayFreezing.getPtctValueFreezingT8()!=null ){
+					if(monthFreezing.getPtctValueFreezingT8()!=null ){
 						dList.add("03008102");
 					} 
-					if(dayFreezing.getKwhPaPtct()!=null ){
+					if(monthFreezing.getKwhPaPtct()!=null ){
 						dList.add("03030102");dList.add("03030112");
 					} 
-					if(dayFreezing.getKwhPaPtctT1()!=null ){
+					if(monthFreezing.getKwhPaPtctT1()!=null ){
 						dList.add("03031102");dList.add("03031112");
 					} 
-					if(dayFreezing.getKwhPaPtctT2()!=null ){
+					if(monthFreezing.getKwhPaPtctT2()!=null ){
 						dList.add("03032102");dList.add("03032112");
 					} 
-					if(dayFreezing.getKwhPaPtctT3()!=null ){
+					if(monthFreezing.getKwhPaPtctT3()!=null ){
 						dList.add("03033102");dList.add("03033112");
 					} 
-					if(dayFreezing.getKwhPaPtctT4()!=null ){
+					if(monthFreezing.getKwhPaPtctT4()!=null ){
 						dList.add("03034102");dList.add("03034112");
 					} 
-					if(dayFreezing.getKwhRaPtct()!=null ){
+					if(monthFreezing.getKwhRaPtct()!=null ){
 						dList.add("03040102");dList.add("03040112");
 					} 
-					if(dayFreezing.getKwhRaPtctT1()!=null ){
+					if(monthFreezing.getKwhRaPtctT1()!=null ){
 						dList.add("03041102");dList.add("03041112");
 					} 
-					if(dayFreezing.getKwhRaPtctT2()!=null ){
+					if(monthFreezing.getKwhRaPtctT2()!=null ){
 						dList.add("03042102");dList.add("03042112");
 					} 
-					if(dayFreezing.getKwhRaPtctT3()!=null ){
+					if(monthFreezing.getKwhRaPtctT3()!=null ){
 						dList.add("03043102");dList.add("03043112");
 					} 
-					if(dayFreezing.getKwhRaPtctT4()!=null ){
+					if(monthFreezing.getKwhRaPtctT4()!=null ){
 						dList.add("03044102");dList.add("03044112");
 					}
-					if(dayFreezing.getKwhPrPtct()!=null ){
+					if(monthFreezing.getKwhPrPtct()!=null ){
 						dList.add("03050102");dList.add("03050112");
 					} 
-					if(dayFreezing.getKwhPrPtctT1()!=null ){
+					if(monthFreezing.getKwhPrPtctT1()!=null ){
 						dList.add("03051102");dList.add("03051112");
 					} 
-					if(dayFreezing.getKwhPrPtctT2()!=null ){
+					if(monthFreezing.getKwhPrPtctT2()!=null ){
 						dList.add("03052102");dList.add("03052112");
 					} 
-					if(dayFreezing.getKwhPrPtctT3()!=null ){
+					if(monthFreezing.getKwhPrPtctT3()!=null ){
 						dList.add("03053102");dList.add("03053112");
 					} 
-					if(dayFreezing.getKwhPrPtctT4()!=null ){
+					if(monthFreezing.getKwhPrPtctT4()!=null ){
 						dList.add("03054102");dList.add("03054112");
 					}
-					if(dayFreezing.getKwhRrPtct()!=null ){
+					if(monthFreezing.getKwhRrPtct()!=null ){
 						dList.add("03060102");dList.add("03060112");
 					} 
-					if(dayFreezing.getKwhRrPtctT1()!=null ){
+					if(monthFreezing.getKwhRrPtctT1()!=null ){
 						dList.add("03061102");dList.add("03061112");
 					} 
-					if(dayFreezing.getKwhRrPtctT2()!=null ){
+					if(monthFreezing.getKwhRrPtctT2()!=null ){
 						dList.add("03062102");dList.add("03062112");
 					} 
-					if(dayFreezing.getKwhRrPtctT3()!=null ){
+					if(monthFreezing.getKwhRrPtctT3()!=null ){
 						dList.add("03063102");dList.add("03063112");
 					} 
-					if(dayFreezing.getKwhRrPtctT4()!=null ){
+					if(monthFreezing.getKwhRrPtctT4()!=null ){
 						dList.add("03064102");dList.add("03064112");
 					} 
 				}

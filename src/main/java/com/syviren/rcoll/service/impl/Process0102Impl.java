@@ -232,26 +232,26 @@ public class Process0102Impl implements IProcess0102 {
 
 		String dataPeriod = "";
 		String dataPeriod2 = "";
-		String[] index={"","",""};
+		String[] typeParams={"","",""};
 		for (int i = 1; i <= range; i++) {
 			dataPeriod = DateUtil.dateToString(DateUtil.rollByMonth(new Date(), -i), "yyyyMM");
-			index[0] = dataPeriod+"|"+dataPeriod;
+			typeParams[0] = dataPeriod+"|"+dataPeriod;
 			
 			// First day of the following month, so for i=1 it is the current month plus "01".
 			dataPeriod2 = DateUtil.dateToString(DateUtil.rollByMonth(new Date(), 1-i), "yyyyMM")+"01";
-			index[2] = dataPeriod2+"|"+dataPeriod2;
+			typeParams[2] = dataPeriod2+"|"+dataPeriod2;
 			
 			// The month offset becomes one character: 1–8 stay digits, 9–12 become A–D.
 			if(i < 9) {
-				index[1]=""+i;
+				typeParams[1]=""+i;
 			}else if(i == 9){
-				index[1]="A";
+				typeParams[1]="A";
 			}else if(i == 10){
-				index[1]="B";
+				typeParams[1]="B";
 			}else if(i == 11){
-				index[1]="C";
+				typeParams[1]="C";
 			}else if(i == 12){
-				index[1]="D";
+				typeParams[1]="D";
 			}
 
 			// type==1-->mon_i_energy:数据 4字节 丢包补抄内容 CON0D226
@@ -270,9 +270,9 @@ public class Process0102Impl implements IProcess0102 {
 						}
 
 						fieldJson.put("params", amrMonthFreezing.getDeviceNum());
-						// Type 1 rows use the next-month-start range from index[2], while type 3
-						// rows use the yyyyMM range from index[0].
-						sendToCmd(amDevice, fieldJson, index[2]);// 使用FILLUP类型
+						// Type 1 rows use the next-month-start range from typeParams[2], while
+						// type 3 rows use the yyyyMM range from typeParams[0].
+						sendToCmd(amDevice, fieldJson, typeParams[2]);// 使用FILLUP类型
 					} catch (Exception e) {
 						logger.error("", e);
 					}
@@ -290,9 +290,9 @@ public class Process0102Impl implements IProcess0102 {
 
 						if ("1".equals(amrMonthFreezing.getDataType())) {
 							// For example, i=3 gives "03000302" and i=10 gives "03000B02".
-							fieldJson.put("field","03000"+index[1]+"02");//数据块 03000x02/03000x12
+							fieldJson.put("field","03000"+typeParams[1]+"02");//数据块 03000x02/03000x12
 						} else if ("2".equals(amrMonthFreezing.getDataType())) {
-							fieldJson.put("field","03000"+index[1]+"12");//数据块 03000x02/03000x12
+							fieldJson.put("field","03000"+typeParams[1]+"12");//数据块 03000x02/03000x12
 						}
 
 						fieldJson.put("params", "0");
@@ -313,7 +313,7 @@ public class Process0102Impl implements IProcess0102 {
 
 						fieldJson.put("field", "CON0D236");
 						fieldJson.put("params", amrMonthFreezing.getDeviceNum());
-						sendToCmd(amDevice, fieldJson, index[0]);// 使用FILLUP类型
+						sendToCmd(amDevice, fieldJson, typeParams[0]);// 使用FILLUP类型
 					} catch (Exception e) {
 						logger.error("", e);
 					}
