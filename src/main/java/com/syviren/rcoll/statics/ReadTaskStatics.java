@@ -28,7 +28,7 @@ public class ReadTaskStatics implements ApplicationRunner {
     /**
      * Seconds of silence, 180, after which a task is finalised.
      */
-    private final Long timeout = 60*3l;
+    private final Long timeout = 60*3L;
 
     @Autowired
     AmrCtlDevicesMapper amrCtlDevicesMapper;

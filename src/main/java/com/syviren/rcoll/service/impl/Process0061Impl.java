@@ -236,7 +236,7 @@ public class Process0061Impl implements IProcess0061 {
 						String colField = titles[j];
 						String Sort = "0";
 						// 处理字段有效性校验
-						if(titleFlag[j]==(short)-1) {
+						if(titleFlag[j]==-1) {
 							continue;
 						}
 						String sTime = cols[timeIndex];
@@ -302,7 +302,7 @@ public class Process0061Impl implements IProcess0061 {
 					try {
 						String colField = titles[j];
 						// 处理字段有效性校验
-						if(titleFlag[j]==(short)-1) {
+						if(titleFlag[j]==-1) {
 							continue;
 						}
 						send0112(cmdJson.getJSONObject("dev").getString("addr"), 
@@ -978,7 +978,7 @@ public class Process0061Impl implements IProcess0061 {
 						.append("TIME=").append(row[0]).append("|")
 						.append("ID=").append(row[typeIndex + 1]);
 					for (int j = typeIndex + 2; j < row.length; j++) {
-						data = data.append("|").append(row[j]);
+						data.append("|").append(row[j]);
 					}
 
 					this.send0052(row[typeIndex + 1], row[typeIndex], data.toString());
@@ -1229,7 +1229,7 @@ public class Process0061Impl implements IProcess0061 {
 	 * 电量字段的有效性物理计算ptctflag #0-物理计算，1-非物理计算
 	 */
 	public Short getFieldPTCTFlag(String field) {
-		InheRedisTemplate redisTemplate = (InheRedisTemplate) SpringUtil.getBean("inheRedisTemplate", InheRedisTemplate.class);
+		InheRedisTemplate redisTemplate = SpringUtil.getBean("inheRedisTemplate", InheRedisTemplate.class);
 		// The flag is cached in Redis for 30 days under "CMDFIELD:" plus the full field code, for
 		// found and unknown fields alike. An unknown field is cached with flag "0", so it reads as
 		// physical calculation until the entry expires.

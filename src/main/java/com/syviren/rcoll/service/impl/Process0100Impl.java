@@ -362,14 +362,14 @@ public class Process0100Impl implements IProcess0100{
 					// Quarter-hour windows by current minute: 0-15 gives the previous hour's
 					// :45:00-:59:59, 16-30 gives :00:00-:14:59, 31-45 gives :15:00-:29:59, and
 					// later gives :30:00-:44:59. At 10:20 the window is 10:00:00-10:14:59.
-					if(Double.compare(Integer.parseInt(sd), (double)15) <= 0){
+					if(Double.compare(Integer.parseInt(sd), 15) <= 0){
 						String lymdh = DateUtil.dateToString(DateUtil.rollHour(sNow, -1), "yyyy-MM-dd HH:mm:ss").substring(0, 13);
 						sDate = lymdh+":45:00";
 						eDate = lymdh+":59:59";
-					}else if(Double.compare(Integer.parseInt(sd), (double)30) <= 0){
+					}else if(Double.compare(Integer.parseInt(sd), 30) <= 0){
 						sDate = ymdh+":00:00";
 						eDate = ymdh+":14:59";
-					}else if(Double.compare(Integer.parseInt(sd), (double)45) <= 0){
+					}else if(Double.compare(Integer.parseInt(sd), 45) <= 0){
 						sDate = ymdh+":15:00";
 						eDate = ymdh+":29:59";
 					}else{
@@ -381,7 +381,7 @@ public class Process0100Impl implements IProcess0100{
 					String sd = DateUtil.dateToString(sNow, "yyyy-MM-dd HH:mm:ss").substring(14, 16);
 					// Half-hour windows: minute 0-30 gives the previous hour's :30:00-:59:59, and
 					// later minutes give this hour's :00:00-:29:59.
-					if(Double.compare(Integer.parseInt(sd), (double)30) <= 0){
+					if(Double.compare(Integer.parseInt(sd), 30) <= 0){
 						String ymdh = DateUtil.dateToString(lastHour, "yyyy-MM-dd HH:mm:ss").substring(0, 13);
 						sDate = ymdh+":30:00";
 						eDate = ymdh+":59:59";
@@ -466,7 +466,7 @@ public class Process0100Impl implements IProcess0100{
 				cmdJson.put("params", param);
 				String cmdKey = "CMD_INFO"+cmdCode;
 				redisTemplate.set(cmdKey, cmdJson.toString(),expire,TimeUnit.MINUTES);
-				redisTemplate.zset("CMD_DEV"+comAddr, cmdKey, (double)priority,(long)expire,TimeUnit.MINUTES);
+				redisTemplate.zset("CMD_DEV"+comAddr, cmdKey, priority,expire,TimeUnit.MINUTES);
 				// Every command key is also added to CMD_UPDATE with score 9 and an effectively
 				// unlimited expiry.
 				redisTemplate.zset("CMD_UPDATE", cmdKey, 9d,999999L,TimeUnit.DAYS);
