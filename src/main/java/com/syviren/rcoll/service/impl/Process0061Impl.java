@@ -98,7 +98,7 @@ public class Process0061Impl implements IProcess0061 {
 		String cmd = cmdJson.getString("cmd");		
 		// The command's work order is read from Redis under "CMD_INFO" + cmd. A missing or expired
 		// entry drops the command without logging.
-		String cmd_key = new StringBuilder("CMD_INFO").append(cmd).toString();
+		String cmd_key = "CMD_INFO" + cmd;
 		JSONObject cmdValue = JSON.parseObject(redisTemplate.getValue(cmd_key));
 		if(cmdValue==null) {
 			return;
@@ -125,13 +125,13 @@ public class Process0061Impl implements IProcess0061 {
 			String result = cmdValue.getString("result");
 			// 指令有效性校验
 			if("S".equals(result)) {
-				logger.info(new StringBuilder("rcoll start verify 0061:").append(cmdValue.toJSONString()).toString());
+				logger.info("rcoll start verify 0061:" + cmdValue.toJSONString());
 				processVerify(cmdValue);
-				logger.info(new StringBuilder("rcoll finish verify 0061:").append(cmdValue.toJSONString()).toString());
+				logger.info("rcoll finish verify 0061:" + cmdValue.toJSONString());
 			} else {
-				logger.info(new StringBuilder("rcoll start estimate 0061:").append(cmdValue.toJSONString()).toString());
+				logger.info("rcoll start estimate 0061:" + cmdValue.toJSONString());
 				processEstimate(cmdValue);
-				logger.info(new StringBuilder("rcoll finish estimate 0061:").append(cmdValue.toJSONString()).toString());
+				logger.info("rcoll finish estimate 0061:" + cmdValue.toJSONString());
 			}
 		}
 	}
@@ -208,12 +208,12 @@ public class Process0061Impl implements IProcess0061 {
 		List<String> pList = getPointByDc("1", cmdJson.getJSONObject("dev").getString("id"), paramList[1]);
 		// The date series is always built with CON0D229's rules, whatever this command's own field
 		// is.
-		String[] dList = getSerialDateList("CON0D229", new StringBuilder(paramList[2]).append("|").append(paramList[3]).toString());
+		String[] dList = getSerialDateList("CON0D229", paramList[2] + "|" + paramList[3]);
 		// Iterating backwards lets remove(i) drop entries without shifting ones not yet checked.
 		// Only points that dev maps as "p<n>" remain, so the row-to-date division above counts
 		// configured points only.
 		for(int i=pList.size()-1; i>=0; i--) {	
-			String point = dev.getString(new StringBuilder("p").append(pList.get(i)).toString());
+			String point = dev.getString("p" + pList.get(i));
 			if(point==null) {
 				pList.remove(i);
 			}	
@@ -226,7 +226,7 @@ public class Process0061Impl implements IProcess0061 {
 			try {
 				String[] cols = rows[i].split("\\|");
 				// 按测量点处理
-				String point = dev.getString(new StringBuilder("p").append(cols[0]).toString());
+				String point = dev.getString("p" + cols[0]);
 				if(point==null) {
 					continue;
 				}							
@@ -426,12 +426,12 @@ public class Process0061Impl implements IProcess0061 {
 		// Any other length is logged and skipped.
 		if(paramList.length==4) {
 			pList = getPointByDc("2", cmdRoot.getJSONObject("dev").getString("id"), paramList[1]);
-			dList = getSerialDateList(field, new StringBuilder(paramList[2]).append("|").append(paramList[3]).toString());
+			dList = getSerialDateList(field, paramList[2] + "|" + paramList[3]);
 		} else if(paramList.length==3) {
 			pList = getPointByDc("2", cmdRoot.getJSONObject("dev").getString("id"), "ALL");
-			dList = getSerialDateList(field, new StringBuilder(paramList[1]).append("|").append(paramList[2]).toString());
+			dList = getSerialDateList(field, paramList[1] + "|" + paramList[2]);
 		} else {
-			logger.debug(new StringBuilder("paramList:").append(paramList.toString()).toString());
+			logger.debug("paramList:" + paramList.toString());
 			return;
 		}
 		String[] cols = colFields.split("\\|");
@@ -624,7 +624,7 @@ public class Process0061Impl implements IProcess0061 {
 			if(i==0){
 				period = dList.get(i);
 			} else {
-				period = new StringBuilder(dList.get(i)).append("|").append(period).toString();
+				period = dList.get(i) + "|" + period;
 			}
 		}
 		// If no dates were collected, this splits an empty string. The result is then a
@@ -926,7 +926,7 @@ public class Process0061Impl implements IProcess0061 {
 				}
 			}
 		} catch (Exception e) {
-			logger.error(new StringBuilder(String.valueOf(field)).append(",").append(deviceId).append(",").append(iPoint).append(", params error:").toString(), e);
+			logger.error(field + "," + deviceId + "," + iPoint + ", params error:", e);
 		}		
 		return dList;
 	}
@@ -983,7 +983,7 @@ public class Process0061Impl implements IProcess0061 {
 
 					this.send0052(row[typeIndex + 1], row[typeIndex], data.toString());
 				} catch (Exception e) {
-					logger.error(new StringBuilder("rcoll 0061 processType1 error. ").append(cmdValue.toString()).toString(), e);
+					logger.error("rcoll 0061 processType1 error. " + cmdValue.toString(), e);
 				}
 			}
 		} else if(AmiUtil.isDayField(field)) {
@@ -996,7 +996,7 @@ public class Process0061Impl implements IProcess0061 {
 			for(int i=1; i<rows.length; i++) {
 				try {
 					String[] row = rows[i].split("\\|");
-					String point = dev.getString(new StringBuilder("p").append(row[0]).toString());
+					String point = dev.getString("p" + row[0]);
 					if(point==null) {
 						continue;
 					}
@@ -1023,7 +1023,7 @@ public class Process0061Impl implements IProcess0061 {
 						updateDayFreezing(deviceId, device.getDeviceNum(), period, readTime, kwh, kwh, kwhType, "1", code);
 					}	
 				} catch (Exception e) {
-					logger.error(new StringBuilder("rcoll 0061 processType1 error. ").append(cmdValue.toString()).toString(), e);
+					logger.error("rcoll 0061 processType1 error. " + cmdValue.toString(), e);
 				}						
 			}
 		} else if(AmiUtil.isMonthField(field)) {
@@ -1035,7 +1035,7 @@ public class Process0061Impl implements IProcess0061 {
 			for(int i=1; i<rows.length; i++) {
 				try {
 					String[] row = rows[i].split("\\|");
-					String point = dev.getString(new StringBuilder("p").append(row[0]).toString());
+					String point = dev.getString("p" + row[0]);
 					if(point==null) {
 						continue;
 					}
@@ -1059,7 +1059,7 @@ public class Process0061Impl implements IProcess0061 {
 						updateMonthFreezing(deviceId, device.getDeviceNum(), period, readTime, kwh, kwh, kwhType, "1", code);
 					}	
 				} catch (Exception e) {
-					logger.error(new StringBuilder("rcoll 0061 processType1 error. ").append(cmdValue.toString()).toString(), e);
+					logger.error("rcoll 0061 processType1 error. " + cmdValue.toString(), e);
 				}						
 			}
 		}
@@ -1096,10 +1096,7 @@ public class Process0061Impl implements IProcess0061 {
 				logger.info("rcoll-> event 0052 success.");
 			}
 		} catch (Exception e) {
-			logger.error(new StringBuilder("rcoll send 0052 failed: ").
-					append(addr).append("-").
-					append(type).append("-").
-					append(data).toString(), e);
+			logger.error("rcoll send 0052 failed: " + addr + "-" + type + "-" + data, e);
 		}
 	}
 	
@@ -1153,7 +1150,7 @@ public class Process0061Impl implements IProcess0061 {
 					updateDayFreezing(amrDayFreezing, field);
 					updateAmrReadMd(amrReadMd);
 				} catch (Exception e) {
-					logger.error(new StringBuilder("rcoll 0061 processType2 error. ").append(cmdValue.toString()).toString(), e);
+					logger.error("rcoll 0061 processType2 error. " + cmdValue.toString(), e);
 				}
 			}
 		} else if(AmiUtil.isDayField(field) && field.startsWith("CTD")) {
@@ -1171,7 +1168,7 @@ public class Process0061Impl implements IProcess0061 {
 				kwhType = AmiUtil.checkKwhType(field);	
 				updateDayFreezing(deviceId, deviceNum, period, readTime, kwh1, kwh2, kwhType, "2", code);
 			} catch (Exception e) {
-				logger.error(new StringBuilder("rcoll 0061 processType2 error. ").append(cmdValue.toString()).toString(), e);
+				logger.error("rcoll 0061 processType2 error. " + cmdValue.toString(), e);
 			}
 		} else if(AmiUtil.isMonthField(field) && AmiUtil.isProfileField(field)) {
 			String[] rows = cmdValue.getString("file_content").split("\n");
@@ -1201,7 +1198,7 @@ public class Process0061Impl implements IProcess0061 {
 					updateMonthFreezing(amrMonthFreezing, field);
 					updateAmrReadMd(amrReadMd);
 				} catch (Exception e) {
-					logger.error(new StringBuilder("rcoll 0061 processType2 error. ").append(cmdValue.toString()).toString(), e);
+					logger.error("rcoll 0061 processType2 error. " + cmdValue.toString(), e);
 				}
 			}
 		} else if(AmiUtil.isMonthField(field)){
@@ -1221,7 +1218,7 @@ public class Process0061Impl implements IProcess0061 {
 				setMonthForwardAndReverseStandard(field, kwh1, kwh2, amrMonthFreezing);
 				updateMonthFreezing(amrMonthFreezing, field);
 			} catch (Exception e) {
-				logger.error(new StringBuilder("rcoll 0061 processType2 error. ").append(cmdValue.toString()).toString(), e);			
+				logger.error("rcoll 0061 processType2 error. " + cmdValue.toString(), e);			
 			}
 		}
 	}
@@ -1233,7 +1230,7 @@ public class Process0061Impl implements IProcess0061 {
 		// The flag is cached in Redis for 30 days under "CMDFIELD:" plus the full field code, for
 		// found and unknown fields alike. An unknown field is cached with flag "0", so it reads as
 		// physical calculation until the entry expires.
-		String com_key = new StringBuilder("CMDFIELD:").append(field).toString();
+		String com_key = "CMDFIELD:" + field;
 		JSONObject devJson = JSON.parseObject(redisTemplate.getValue(com_key));
 		Short PTCT_CALC_FLAG = Short.parseShort("0");
 		if (devJson == null) {
@@ -1327,7 +1324,7 @@ public class Process0061Impl implements IProcess0061 {
 			for(int i=1; i<rows.length; i++) {
 				try {
 					String[] row = rows[i].split("\\|");
-					String point = dev.getString(new StringBuilder("p").append(row[0]).toString());
+					String point = dev.getString("p" + row[0]);
 					if(point==null) {
 						continue;
 					}
@@ -1340,7 +1337,7 @@ public class Process0061Impl implements IProcess0061 {
 					period = DateUtil.dateToString(DateUtil.rollByDay(readTime, -1), "yyyyMMdd");
 					updateDayFreezing(deviceId, device.getDeviceNum(), period, readTime, kwh, kwh, "1", "3", code);
 				} catch (Exception e) {
-					logger.error(new StringBuilder("rcoll 0061 processType3 error. ").append(cmdValue.toString()).toString(), e);		
+					logger.error("rcoll 0061 processType3 error. " + cmdValue.toString(), e);		
 				}							
 			}
 		} else if(AmiUtil.isMonthField(field)) {
@@ -1352,7 +1349,7 @@ public class Process0061Impl implements IProcess0061 {
 			for(int i=1; i<rows.length; i++) {
 				try {
 					String[] row = rows[i].split("\\|");
-					String point = dev.getString(new StringBuilder("p").append(row[0]).toString());
+					String point = dev.getString("p" + row[0]);
 					if(point==null) {
 						continue;
 					}
@@ -1365,7 +1362,7 @@ public class Process0061Impl implements IProcess0061 {
 					period = DateUtil.dateToString(DateUtil.rollByMonth(readTime, -1), "yyyyMM");
 					updateMonthFreezing(deviceId, device.getDeviceNum(), period, readTime, kwh, kwh, "1", "3", code);
 				} catch (Exception e) {
-					logger.error(new StringBuilder("rcoll 0061 processType3 error. ").append(cmdValue.toString()).toString(), e);		
+					logger.error("rcoll 0061 processType3 error. " + cmdValue.toString(), e);		
 				}							
 			}
 		}
@@ -1627,7 +1624,7 @@ public class Process0061Impl implements IProcess0061 {
 			// Each header row that fed this record is kept once, joined with ";". The check is a
 			// substring test, so a header contained inside one already stored is not appended.
 			if(!amrDayFreezing.getFieldDetail().contains(paramFreezing.getFieldDetail())){
-				amrDayFreezing.setFieldDetail(new StringBuilder(amrDayFreezing.getFieldDetail()).append(";").append(paramFreezing.getFieldDetail()).toString());
+				amrDayFreezing.setFieldDetail(amrDayFreezing.getFieldDetail() + ";" + paramFreezing.getFieldDetail());
 			}
 		}
 		String readTimeStr = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(readTime);
@@ -1867,7 +1864,7 @@ public class Process0061Impl implements IProcess0061 {
 			// Same header bookkeeping as the day version: append with ";" only when this result has
 			// a header (a standard month value has none) that is not already contained.
 			if(paramFreezing.getFieldDetail()!=null && !amrMonthFreezing.getFieldDetail().contains(paramFreezing.getFieldDetail())){
-				amrMonthFreezing.setFieldDetail(new StringBuilder(amrMonthFreezing.getFieldDetail()).append(";").append(paramFreezing.getFieldDetail()).toString());
+				amrMonthFreezing.setFieldDetail(amrMonthFreezing.getFieldDetail() + ";" + paramFreezing.getFieldDetail());
 			}
 		}
 		
@@ -3085,7 +3082,7 @@ public class Process0061Impl implements IProcess0061 {
 			Message msg_obj = new Message("ws_node", "inhe-ami-vee", CodeUtil.getMqCode(), rootJson.toString().getBytes());
 			SendResult result = producerNode.send(msg_obj);
 			if (result.getSendStatus().equals(SendStatus.SEND_OK)) {
-				logger.info(new StringBuilder("$0112 send to vee:").append(rootJson.toJSONString()).toString());
+				logger.info("$0112 send to vee:" + rootJson.toJSONString());
 			}
 		} catch (Exception e) {
 			logger.error("send 0112 fail.", e);
