@@ -1407,7 +1407,7 @@ public class Process0061Impl implements IProcess0061 {
 		amrDayFreezingMapper.deleteByPrimaryKey(amrDayFreezing);
 		//补录数据则正常写入
 		//#1-新记录，#2-已回写，#3-需重新回写
-		String currStatur = amrDayFreezing.getOpStatus();
+		String currStatus = amrDayFreezing.getOpStatus();
 		// The old status has to be read before this line overwrites it with "2". That saved value
 		// alone decides below whether the record is inserted (status 1) or updated (status 3).
 		amrDayFreezing.setOpStatus("2");
@@ -1433,9 +1433,9 @@ public class Process0061Impl implements IProcess0061 {
 		amrDayFreezing.setTable("amr_day_freezing_history");
 		// A record built above carries status 1 and is inserted. A stored record with status 3 is
 		// updated. Status 2 has no branch in this overload.
-		if("1".equals(currStatur)) {
+		if("1".equals(currStatus)) {
 			amrDayFreezingMapper.insertSelective(amrDayFreezing);
-		} else if("3".equals(currStatur)) {
+		} else if("3".equals(currStatus)) {
 			amrDayFreezingMapper.updateByPrimaryKeySelective(amrDayFreezing);
 		}
 	}
@@ -1501,7 +1501,7 @@ public class Process0061Impl implements IProcess0061 {
 		amrDayFreezingMapper.deleteByPrimaryKey(amrDayFreezing);
 		// 补录数据则正常写入
 		// #1-新记录，#2-已回写，#3-需重新回写
-		String currStatur = amrDayFreezing.getOpStatus();
+		String currStatus = amrDayFreezing.getOpStatus();
 		
 		//记录旧数据，前向有功总电量
 		Double oldValueFreezing = amrDayFreezing.getValueFreezing();
@@ -1636,11 +1636,11 @@ public class Process0061Impl implements IProcess0061 {
 		amrDayFreezing.setCmdCode(paramFreezing.getCmdCode());
 		amrDayFreezing.setCdate(new Date());
 		amrDayFreezing.setTable("amr_day_freezing_history");
-		if("1".equals(currStatur)) {
+		if("1".equals(currStatus)) {
 			amrDayFreezingMapper.insertSelective(amrDayFreezing);
-		} else if("3".equals(currStatur)) {
+		} else if("3".equals(currStatus)) {
 			amrDayFreezingMapper.updateByPrimaryKeySelective(amrDayFreezing);
-		} else if("2".equals(currStatur)) {
+		} else if("2".equals(currStatus)) {
 			// 按电量字段识别
 			if("07100002".equals(field) || "07409002".equals(field)) {
 				Double kwhPa = (oldValueFreezing==null)?0:oldValueFreezing;
@@ -1691,7 +1691,7 @@ public class Process0061Impl implements IProcess0061 {
 		amrMonthFreezingMapper.deleteByPrimaryKey(amrMonthFreezing);
 		//补录数据则正常写入
 		//#1-新记录，#2-已回写，#3-需重新回写
-		String currStatur = amrMonthFreezing.getOpStatus();
+		String currStatus = amrMonthFreezing.getOpStatus();
 		amrMonthFreezing.setOpStatus("2");
 		//非补录数据更新主表数据
 		amrMonthFreezing.setValueFreezing(kwh2);
@@ -1703,9 +1703,9 @@ public class Process0061Impl implements IProcess0061 {
 		amrMonthFreezing.setCdate(new Date());
 		amrMonthFreezing.setTable("amr_month_freezing_history");
 		// Same status rule as the day version: 1 inserts, 3 updates.
-		if("1".equals(currStatur)) {
+		if("1".equals(currStatus)) {
 			amrMonthFreezingMapper.insertSelective(amrMonthFreezing);
-		} else if("3".equals(currStatur)) {
+		} else if("3".equals(currStatus)) {
 			amrMonthFreezingMapper.updateByPrimaryKeySelective(amrMonthFreezing);
 		}
 	}
@@ -1740,7 +1740,7 @@ public class Process0061Impl implements IProcess0061 {
 		amrMonthFreezingMapper.deleteByPrimaryKey(amrMonthFreezing);
 		//补录数据则正常写入
 		//#1-新记录，#2-已回写，#3-需重新回写
-		String currStatur = amrMonthFreezing.getOpStatus();
+		String currStatus = amrMonthFreezing.getOpStatus();
 		
 		//记录旧数据，前向有功总电量
 		Double oldValueFreezing = amrMonthFreezing.getValueFreezing();
@@ -1871,11 +1871,11 @@ public class Process0061Impl implements IProcess0061 {
 		amrMonthFreezing.setCmdCode(paramFreezing.getCmdCode());
 		amrMonthFreezing.setCdate(new Date());
 		amrMonthFreezing.setTable("amr_month_freezing_history");
-		if("1".equals(currStatur)) {
+		if("1".equals(currStatus)) {
 			amrMonthFreezingMapper.insertSelective(amrMonthFreezing);
-		} else if("3".equals(currStatur)) {
+		} else if("3".equals(currStatus)) {
 			amrMonthFreezingMapper.updateByPrimaryKeySelective(amrMonthFreezing);
-		} else if("2".equals(currStatur)) {
+		} else if("2".equals(currStatus)) {
 			// 按电量字段识别
 			if(AmiUtil.contains(AmiUtil.METER_MONTH_TOTAL_STAND, field) || "07408002".equals(field)) {
 				// 根据前正总的旧值是否为空更新
